@@ -41,6 +41,12 @@ public class GridItemsActivity extends MenuActivity {
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean(Constants.IS_ONLY_LIST, isOnlyList);
+	}
+
 	public void setAsEvents(boolean isOnlyList) {
 		this.isOnlyList = isOnlyList;
 	}

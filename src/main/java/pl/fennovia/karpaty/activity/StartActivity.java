@@ -187,7 +187,7 @@ public class StartActivity extends MenuActivity {
 		if(noData == null){
 			noData =  new AlertDialog.Builder(this)
 					.setTitle( App.getInstance().getLangManager().dialog_nodata_title)
-					.setMessage(R.string.dialog_nodata_body)
+					.setMessage(App.getInstance().getLangManager().dialog_nodata_body)
 					.setPositiveButton(App.getInstance().getLangManager().dialog_nodata_try, new DialogInterface.OnClickListener() {
 
 						@Override

@@ -244,6 +244,20 @@ public class ObjectModel implements Serializable {
         }
     }
 
+    /**
+     * Entries are the same entry when their ids match, also across lists read back from separate
+     * files.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ObjectModel && ((ObjectModel) o).entryId == entryId;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.valueOf(entryId).hashCode();
+    }
+
     public void setColor(String color) {
         this.color = color;
     }
