@@ -23,8 +23,9 @@ import java.util.ArrayList;
 /**
  * Keeps the markers, polylines and camera it is given. Each marker is a view in the map's view,
  * described by its title; a tap on it shows its info window, and a tap on that window reaches
- * the info-window listener. A tap on the map reaches the map-click listener. Camera changes are
- * reported to the camera listener, posted on the main thread.
+ * the info-window listener. A tap on the map reaches the map-click listener. Camera changes, and
+ * the camera when the map's size changes, are reported to the camera listener, posted on the main
+ * thread.
  */
 public class GoogleMap {
 
@@ -77,6 +78,15 @@ public class GoogleMap {
 				}
 			}
 		});
+		view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+					int oldRight, int oldBottom) {
+				if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+					reportCamera();
+				}
+			}
+		});
 	}
 
 	public void setMapType(int type) {
@@ -120,6 +130,14 @@ public class GoogleMap {
 
 	public void moveCamera(CameraUpdate update) {
 		camera = update.apply(camera, view.getWidth(), view.getHeight());
+		reportCamera();
+	}
+
+	public void animateCamera(CameraUpdate update) {
+		moveCamera(update);
+	}
+
+	private void reportCamera() {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -128,10 +146,6 @@ public class GoogleMap {
 				}
 			}
 		});
-	}
-
-	public void animateCamera(CameraUpdate update) {
-		moveCamera(update);
 	}
 
 	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
