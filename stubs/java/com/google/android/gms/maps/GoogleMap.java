@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Keeps the markers, polylines and camera it is given. Each marker is a view in the map's view,
- * described by its title; a tap on it shows its info window, and a tap on that window reaches
+ * placed around the camera's target and described by its title; a tap on it shows its info window, and a tap on that window reaches
  * the info-window listener. A tap on the map reaches the map-click listener. Camera changes, and
  * the camera when the map's size changes, are reported to the camera listener, posted on the main
  * thread.
@@ -47,6 +47,7 @@ public class GoogleMap {
 	private final FrameLayout view;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final ArrayList<Marker> markers = new ArrayList<Marker>();
+	private final ArrayList<View> markerViews = new ArrayList<View>();
 	private final ArrayList<PolylineOptions> polylines = new ArrayList<PolylineOptions>();
 	private final UiSettings uiSettings = new UiSettings();
 	private final TextView infoWindow;
@@ -83,6 +84,7 @@ public class GoogleMap {
 			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
 					int oldRight, int oldBottom) {
 				if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+					placeMarkers();
 					reportCamera();
 				}
 			}
@@ -113,7 +115,10 @@ public class GoogleMap {
 			}
 		});
 		markers.add(marker);
-		view.addView(markerView);
+		markerViews.add(markerView);
+		view.addView(markerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT));
+		placeMarkers();
 		return marker;
 	}
 
@@ -123,6 +128,7 @@ public class GoogleMap {
 
 	public void clear() {
 		markers.clear();
+		markerViews.clear();
 		polylines.clear();
 		infoWindowMarker = null;
 		view.removeAllViews();
@@ -130,6 +136,7 @@ public class GoogleMap {
 
 	public void moveCamera(CameraUpdate update) {
 		camera = update.apply(camera, view.getWidth(), view.getHeight());
+		placeMarkers();
 		reportCamera();
 	}
 
@@ -158,6 +165,19 @@ public class GoogleMap {
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
 		infoWindowClickListener = listener;
+	}
+
+	/**
+	 * Puts each marker at its distance from the camera's target, 256 pixels spanning the world's
+	 * 360 degrees at zoom 0.
+	 */
+	private void placeMarkers() {
+		double scale = 256 * Math.pow(2, camera.zoom) / 360;
+		for (int i = 0; i < markers.size(); i++) {
+			LatLng position = markers.get(i).getPosition();
+			markerViews.get(i).setTranslationX((float) (view.getWidth() / 2 + (position.longitude - camera.target.longitude) * scale));
+			markerViews.get(i).setTranslationY((float) (view.getHeight() / 2 - (position.latitude - camera.target.latitude) * scale));
+		}
 	}
 
 	private void showInfoWindow(Marker marker) {
