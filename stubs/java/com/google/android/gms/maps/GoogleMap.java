@@ -29,7 +29,6 @@ import java.util.ArrayList;
  */
 public class GoogleMap {
 
-	public static final int MAP_TYPE_NONE = 0;
 	public static final int MAP_TYPE_NORMAL = 1;
 
 	public interface OnCameraChangeListener {
