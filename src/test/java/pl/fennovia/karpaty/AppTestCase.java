@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import contentserver.ContentServer;
+import pl.fennovia.karpaty.activity.MenuDetailsActivity;
 import pl.fennovia.karpaty.activity.StartActivity;
 
 /**
@@ -91,6 +94,23 @@ public abstract class AppTestCase {
 
 	protected static StartActivity start() {
 		return start(new Intent());
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Opens the details of the list's row, as a tap does. */
+	static MenuDetailsActivity details(Activity list, int position) {
+		ListView rows = (ListView) list.findViewById(R.id.place_list);
+		rows.performItemClick(row(rows, position), position, position);
+		MenuDetailsActivity details = next(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		return details;
 	}
 
 	/**

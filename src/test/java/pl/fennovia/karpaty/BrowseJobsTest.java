@@ -41,28 +41,11 @@ import pl.fennovia.karpaty.activity.StartActivity;
 
 public class BrowseJobsTest extends AppTestCase {
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	/** Opens the section of the start screen's button and returns the screen it shows. */
 	static <T extends Activity> T open(int button) {
 		StartActivity activity = start();
 		activity.findViewById(button).performClick();
 		return next(activity);
-	}
-
-	/** Opens the details of the list's row, as a tap does. */
-	static MenuDetailsActivity details(Activity list, int position) {
-		ListView rows = (ListView) list.findViewById(R.id.place_list);
-		rows.performItemClick(row(rows, position), position, position);
-		MenuDetailsActivity details = next(list);
-		shadowOf(Looper.getMainLooper()).idle();
-		return details;
 	}
 
 	static GoogleMap map(Activity activity, int id) {

@@ -59,7 +59,7 @@ public class PlanerJobsTest extends AppTestCase {
 		StartActivity start = start();
 		start.findViewById(R.id.start_transport_btn).performClick();
 		MenuMapListActivity transport = next(start);
-		MenuDetailsActivity details = BrowseJobsTest.details(transport, 1);
+		MenuDetailsActivity details = details(transport, 1);
 		View add = details.findViewById(R.id.detais_add_to_planer);
 		assertTrue(add.isEnabled());
 		add.performClick();
@@ -70,7 +70,7 @@ public class PlanerJobsTest extends AppTestCase {
 		start.findViewById(R.id.start_language_en).performClick();
 		StartActivity restarted = start(shadowOf(start).getNextStartedActivity());
 		restarted.findViewById(R.id.start_transport_btn).performClick();
-		MenuDetailsActivity again = BrowseJobsTest.details(next(restarted), 1);
+		MenuDetailsActivity again = details(next(restarted), 1);
 		assertFalse(again.findViewById(R.id.detais_add_to_planer).isEnabled());
 	}
 
@@ -86,7 +86,7 @@ public class PlanerJobsTest extends AppTestCase {
 		PlanerActivity planer = Robolectric.buildActivity(PlanerActivity.class).setup().get();
 		DragSortListView list = (DragSortListView) planer.findViewById(R.id.planer_list);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Bus station", BrowseJobsTest.text(list.getChildAt(0), R.id.map_list_item_name));
+		assertEquals("Bus station", text(list.getChildAt(0), R.id.map_list_item_name));
 
 		list.moveItem(0, 2);
 		assertEquals("[Railway station, Red trail to Turbacz, Bus station]",
@@ -110,7 +110,7 @@ public class PlanerJobsTest extends AppTestCase {
 		ListView rows = (ListView) reopened.findViewById(R.id.planer_list);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		MenuDetailsActivity details = next(reopened);
-		assertEquals("Bus station", BrowseJobsTest.text(details.findViewById(android.R.id.content), R.id.details_object_name));
+		assertEquals("Bus station", text(details.findViewById(android.R.id.content), R.id.details_object_name));
 
 		reopened.findViewById(R.id.search).performClick();
 		assertTrue(MenuJobsTest.opensSearchOverAllSections(reopened));

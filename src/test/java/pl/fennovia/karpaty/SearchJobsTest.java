@@ -104,13 +104,13 @@ public class SearchJobsTest extends AppTestCase {
 		dialog.findViewById(R.id.search_dialog_button).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("Help, Emergency numbers, Tourist information",
-				BrowseJobsTest.text(search.findViewById(android.R.id.content), R.id.search_choose_category));
+				text(search.findViewById(android.R.id.content), R.id.search_choose_category));
 		results(2);
 
 		search.findViewById(R.id.search_choose_category).performClick();
 		selectAll.performClick();
 		dialog.findViewById(R.id.search_dialog_button).performClick();
-		assertEquals("All categories", BrowseJobsTest.text(search.findViewById(android.R.id.content), R.id.search_choose_category));
+		assertEquals("All categories", text(search.findViewById(android.R.id.content), R.id.search_choose_category));
 		results(11);
 	}
 
@@ -125,9 +125,9 @@ public class SearchJobsTest extends AppTestCase {
 		results(0);
 		word.setText("castle");
 		results = results(1);
-		results.performItemClick(BrowseJobsTest.row(results, 0), 0, 0);
+		results.performItemClick(row(results, 0), 0, 0);
 		MenuDetailsActivity details = next(search);
-		assertEquals("Niedzica Castle", BrowseJobsTest.text(details.findViewById(android.R.id.content), R.id.details_object_name));
+		assertEquals("Niedzica Castle", text(details.findViewById(android.R.id.content), R.id.details_object_name));
 		assertTrue(details.findViewById(R.id.detais_add_to_planer).isEnabled());
 	}
 }
