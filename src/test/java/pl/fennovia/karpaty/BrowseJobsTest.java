@@ -26,6 +26,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -126,10 +127,13 @@ public class BrowseJobsTest extends AppTestCase {
 
 	@Test
 	public void detailsShowTheEntryAndStartItsActions() {
+		RuntimeEnvironment.setQualifiers("xhdpi");
 		MenuMapListActivity transport = open(R.id.start_transport_btn);
 		MenuDetailsActivity bus = details(transport, 0);
 		View content = bus.findViewById(android.R.id.content);
-		assertEquals("Bus station", text(bus.getActionBar().getCustomView(), R.id.action_bar_name));
+		TextView title = (TextView) bus.getActionBar().getCustomView().findViewById(R.id.action_bar_name);
+		assertEquals("Bus station", title.getText().toString());
+		assertEquals(bus.getResources().getDimension(R.dimen.text_size_small), title.getTextSize(), 0);
 		assertEquals("Buses to Kraków and Zakopane.", text(content, R.id.details_description));
 		assertEquals("Kolejowa 2, 34-400 Nowy Targ", text(content, R.id.details_address));
 		assertEquals(View.VISIBLE, bus.findViewById(R.id.details_image_thumb).getVisibility());

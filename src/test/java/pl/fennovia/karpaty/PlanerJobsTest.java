@@ -91,6 +91,7 @@ public class PlanerJobsTest extends AppTestCase {
 		list.moveItem(0, 2);
 		assertEquals("[Railway station, Red trail to Turbacz, Bus station]",
 				names(App.getInstance().getObjectModelProvider().getPlanerObjects()));
+		assertEquals("[Railway station, Red trail to Turbacz, Bus station]", names(stored()));
 
 		choose(list, 0, "Done");
 		assertEquals("[Red trail to Turbacz, Bus station, Railway station (done)]", names(stored()));

@@ -41,7 +41,7 @@ public class RulesTest extends AppTestCase {
 				+ "{\"nid\":\"broken\",\"name\":\"Broken\",\"imageUrl\":[],\"imageFullUrl\":[],\"mapPoints\":\"" + POINT + "\"},"
 				+ "{\"nid\":\"9\",\"name\":\"No map\",\"imageUrl\":[],\"imageFullUrl\":[],\"mapPoints\":\"[]\"},"
 				+ "{\"nid\":\"8\",\"name\":\"Bare\",\"desc\":\"[]\",\"node_language\":\"en\",\"node_type\":\"pomoc\",\"email\":\"[]\","
-				+ "\"phone\":\"[]\",\"homePage\":\"[]\",\"imageUrl\":[],\"imageFullUrl\":[],\"mapPoints\":\"" + POINT + "\"}]";
+				+ "\"phone\":\"[]\",\"homePage\":\"[]\",\"imageFullUrl\":\"[]\",\"mapPoints\":\"" + POINT + "\"}]";
 		ArrayList<ObjectModel> models = JSONHelper.toObjectModel(body);
 		assertEquals(2, models.size());
 		ObjectModel hut = models.get(0);
@@ -69,6 +69,7 @@ public class RulesTest extends AppTestCase {
 		assertEquals("", bare.getContactNumber());
 		assertEquals("", bare.getWebsite());
 		assertEquals("#0000ff", bare.getColor());
+		assertTrue(bare.getPhotoUrl().isEmpty() && bare.getLargePhotoUrl().isEmpty());
 
 		assertNull(JSONHelper.toObjectModel("{}"));
 	}

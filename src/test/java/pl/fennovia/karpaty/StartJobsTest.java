@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
@@ -93,6 +95,10 @@ public class StartJobsTest extends AppTestCase {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+
+		shadowOf((ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(StartActivity.class, new Intent().putExtra("changed_lang", true)).setup();
+		assertEquals("No data", shadowOf(noDataDialog()).getTitle().toString());
 	}
 
 	@Test
@@ -166,5 +172,13 @@ public class StartJobsTest extends AppTestCase {
 		start(new Intent().putExtra(Constants.IS_UPDATE, true));
 		assertOnlyLanguage("en");
 		assertEquals(2, provider().getTransportObjects().size());
+
+		useProxyPort(server.port());
+		Files.delete(data.resolve("help.json"));
+		start(new Intent().putExtra(Constants.IS_UPDATE, true));
+		assertEquals("Mountain rescue", provider().getHelpModel().get(0).getModels().get(0).getName());
+		Files.write(data.resolve("places.json"), "[{\"changed\": \"2099-1-1\"".getBytes(StandardCharsets.UTF_8));
+		start();
+		assertEquals(3, provider().getPlaceModel().size());
 	}
 }

@@ -46,9 +46,10 @@ public class FullScreenMapActivity extends Activity {
 
   /**
    * getMap() can return null, for example when Play Services is not ready. Nothing is drawn then.
+   * Once drawn, later resumes keep the map as it is.
    */
   private void setUpMap() {
-    if (mapFragment != null) {
+    if (mapFragment != null && map == null) {
       map = mapFragment.getMap();
       if (map != null) {
         initMap();

@@ -96,6 +96,13 @@ public class MenuActivity extends SlidingActivity implements AdapterView.OnItemC
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// A menu dialog still showing would outlive this activity's window.
+		dialog.dismiss();
+		super.onDestroy();
+	}
+	
 	public void setActionBarTitle(String title){
 		if(getActionBar()!=null)
 			getActionBar().setTitle(title);

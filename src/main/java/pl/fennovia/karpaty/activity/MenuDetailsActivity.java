@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -195,7 +196,8 @@ public class MenuDetailsActivity extends MenuActivity {
 	}
 
 	private void setUpMap() {
-		if (mapFragment != null) {
+		// The map == null check makes initMap run once; later resumes keep what it drew.
+		if (mapFragment != null && map == null) {
 			// May return null, e.g. when map services are unavailable; the map setup is then
 			// skipped.
 			map = mapFragment.getMap();
@@ -309,7 +311,7 @@ public class MenuDetailsActivity extends MenuActivity {
 	private void initName() {
 		name = (TextView) findViewById(R.id.action_bar_name);
 		name.setText(model.getName());
-		name.setTextSize(getResources().getDimension(
+		name.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.text_size_small));
 	}
 

@@ -278,8 +278,8 @@ public class MenuMapListActivity extends MenuActivity {
 			if (markerCount == 1) {
 				if (isMapVisible) {
 					CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(markers
-							.get(0).getPosition(), 10);
-					map.addMarker(markers.get(0));
+							.get(firstMarkerIndex).getPosition(), 10);
+					map.addMarker(markers.get(firstMarkerIndex));
 					map.animateCamera(cu);
 				}
 			} else {

@@ -50,6 +50,7 @@ public class PlanerActivity extends MenuActivity {
 				ObjectModel item = adapter.getItem(from);
 				adapter.getModels().remove(item);
 				adapter.getModels().add(to, item);
+				App.getInstance().getObjectModelProvider().updatePlaner();
 				adapter.notifyDataSetChanged();
 			}
 		}

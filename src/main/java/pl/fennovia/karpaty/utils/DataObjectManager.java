@@ -30,8 +30,7 @@ public class DataObjectManager {
      */
     public ArrayList<ObjectModel> loadModelObjects(int type) {
         ArrayList<ObjectModel> models = null;
-        try {
-            FileInputStream fis = context.openFileInput(fileName(type));
+        try (FileInputStream fis = context.openFileInput(fileName(type))) {
             ObjectInputStream is = new ObjectInputStream(fis);
             models = (ArrayList<ObjectModel>) is.readObject();
             is.close();
@@ -46,8 +45,7 @@ public class DataObjectManager {
      * Replaces any earlier file for this type. Errors are only logged, so callers get no signal.
      */
     public void saveModelObjects(ArrayList<ObjectModel> models, int type) {
-        try {
-            FileOutputStream fos = context.openFileOutput(fileName(type), Context.MODE_PRIVATE);
+        try (FileOutputStream fos = context.openFileOutput(fileName(type), Context.MODE_PRIVATE)) {
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(models);
             os.close();
@@ -58,8 +56,7 @@ public class DataObjectManager {
 
     public ArrayList<GridObjectModel> loadGridModelObjects(int type) {
         ArrayList<GridObjectModel> models = null;
-        try {
-            FileInputStream fis = context.openFileInput(fileName(type));
+        try (FileInputStream fis = context.openFileInput(fileName(type))) {
             ObjectInputStream is = new ObjectInputStream(fis);
             models = (ArrayList<GridObjectModel>) is.readObject();
             is.close();
@@ -71,8 +68,7 @@ public class DataObjectManager {
     }
 
     public void saveGridModelObjects(ArrayList<GridObjectModel> models, int type) {
-        try {
-            FileOutputStream fos = context.openFileOutput(fileName(type), Context.MODE_PRIVATE);
+        try (FileOutputStream fos = context.openFileOutput(fileName(type), Context.MODE_PRIVATE)) {
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(models);
             os.close();

@@ -196,13 +196,13 @@ public class JSONHelper {
                     model.setContactNumber(contact);
 
                     JSONArray jsonImageUrl = object.optJSONArray(IMAGE_URL);
-                    for (int j = 0; j < jsonImageUrl.length(); j++) {
+                    for (int j = 0; jsonImageUrl != null && j < jsonImageUrl.length(); j++) {
                         String photoUrl = jsonImageUrl.optString(j);
                         model.addToPhotoUrl(photoUrl);
                     }
 
                     JSONArray jsonLargeImageUrl = object.optJSONArray(IMAGE_FULL_URL);
-                    for (int j = 0; j < jsonLargeImageUrl.length(); j++) {
+                    for (int j = 0; jsonLargeImageUrl != null && j < jsonLargeImageUrl.length(); j++) {
                         String largePhotoUrl = jsonLargeImageUrl.optString(j);
                         model.addToLargePhotoUrl(largePhotoUrl);
                     }

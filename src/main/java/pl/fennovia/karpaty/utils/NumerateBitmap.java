@@ -35,7 +35,7 @@ public class NumerateBitmap {
 		circleBackground.setStyle(Paint.Style.FILL);
 		
 		circleStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
-		circleStroke.setColor(Color.RED);
+		circleStroke.setColor(STROKE_CIRCLE_COLOR);
 		circleStroke.setStyle(Paint.Style.STROKE);
 		circleStroke.setStrokeWidth(4.0f);
 		

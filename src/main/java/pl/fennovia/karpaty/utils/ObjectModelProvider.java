@@ -137,10 +137,12 @@ public class ObjectModelProvider {
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
                 // On a missing section it falls back to the change-checking network load, but only
-                // when online.
+                // when online; offline the caller gets the 0.
                 if (result == 0){
                     if(App.getInstance().isOnline())
                         loadData(callback);
+                    else
+                        callback.onFinish(result);
                 }
                 else
                     callback.onFinish(result);
@@ -198,7 +200,7 @@ public class ObjectModelProvider {
 
     /**
      * Refetches only when the change check returns a positive count; a successful refetch sets
-     * wasUpdate. If nothing changed or the categories fetch fails, it uses the copy stored under
+     * wasUpdate. If nothing changed or a fetch fails, it uses the copy stored under
      * key 2. It returns false only when that copy is missing too.
      */
     protected boolean loadPlacesGridModel() {
@@ -208,8 +210,8 @@ public class ObjectModelProvider {
         int placesUpdate = new UpdateRequest("http://data-server.example/get_data/places_check.json?changed=").execute();
         if (placesUpdate > 0) {
             placesGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/places_categories.json").execute();
-            if(placesGridModel != null){
-                ArrayList<ObjectModel> placesModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/places.json").execute();
+            ArrayList<ObjectModel> placesModel = placesGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/places.json").execute();
+            if(placesModel != null){
                 // Entries are attached before saving, so the stored categories carry their
                 // entries. Saving happens before setUpLanguage, so the stored copy keeps every
                 // language.
@@ -237,8 +239,8 @@ public class ObjectModelProvider {
         int placesUpdate = new UpdateRequest("http://data-server.example/get_data/help_check.json?changed=").execute();
         if (placesUpdate > 0) {
             helpGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/help_categories.json").execute();
-            if(helpGridModel != null){
-                ArrayList<ObjectModel> placesModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/help.json").execute();
+            ArrayList<ObjectModel> placesModel = helpGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/help.json").execute();
+            if(placesModel != null){
                 updateModel(helpGridModel, placesModel);
                 data.saveGridModelObjects(helpGridModel, 3);
                 wasUpdate = true;
@@ -262,8 +264,8 @@ public class ObjectModelProvider {
         int placesUpdate = new UpdateRequest("http://data-server.example/get_data/events_check.json?changed=").execute();
         if (placesUpdate > 0) {
             eventsGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/events_categories.json").execute();
-            if(eventsGridModel != null){
-                ArrayList<ObjectModel> placesModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/events.json").execute();
+            ArrayList<ObjectModel> placesModel = eventsGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/events.json").execute();
+            if(placesModel != null){
                 updateModel(eventsGridModel, placesModel);
                 data.saveGridModelObjects(eventsGridModel, 4);
                 wasUpdate = true;
@@ -339,6 +341,7 @@ public class ObjectModelProvider {
             protected Integer doInBackground(Void... params) {
                 Integer result = 1;
                 DataObjectManager data = App.getInstance().getDataObjectManager();
+                wasUpdate = false;
                 if(!loadPlacesGridModel()) result = 0;
                 else{
                     Log.d("MK_1","PLACES");
@@ -389,20 +392,20 @@ public class ObjectModelProvider {
 
                 Integer result = 1;
                 placesGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/places_categories.json").execute();
-                if(placesGridModel != null){
-                    ArrayList<ObjectModel> placesModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/places.json").execute();
+                ArrayList<ObjectModel> placesModel = placesGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/places.json").execute();
+                if(placesModel != null){
                     updateModel(placesGridModel, placesModel);
                     data.saveGridModelObjects(placesGridModel, 2);
 
                     eventsGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/events_categories.json").execute();
-                    if(eventsGridModel != null){
-                        ArrayList<ObjectModel> eventsModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/events.json").execute();
+                    ArrayList<ObjectModel> eventsModel = eventsGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/events.json").execute();
+                    if(eventsModel != null){
                         updateModel(eventsGridModel, eventsModel);
                         data.saveGridModelObjects(eventsGridModel, 4);
 
                         helpGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/help_categories.json").execute();
-                        if(helpGridModel != null){
-                            ArrayList<ObjectModel> helpModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/help.json").execute();
+                        ArrayList<ObjectModel> helpModel = helpGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/help.json").execute();
+                        if(helpModel != null){
                             updateModel(helpGridModel, helpModel);
                             data.saveGridModelObjects(helpGridModel, 3);
 
