@@ -3,6 +3,7 @@ package pl.fennovia.karpaty.activity;
 import android.os.Bundle;
 
 import pl.fennovia.karpaty.App;
+import pl.fennovia.karpaty.Constants;
 import pl.fennovia.karpaty.R;
 
 /**
@@ -25,7 +26,7 @@ public class PlaceActivity extends GridItemsActivity {
 
 	@Override
 	public int getSearchType() {
-		return 2;
+		return Constants.PLACES_OBJECT;
 	}
 
 }

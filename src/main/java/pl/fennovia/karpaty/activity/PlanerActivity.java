@@ -14,6 +14,7 @@ import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 
 import pl.fennovia.karpaty.App;
+import pl.fennovia.karpaty.Constants;
 import pl.fennovia.karpaty.R;
 import pl.fennovia.karpaty.adapter.MapListItemAdapter;
 import pl.fennovia.karpaty.model.ObjectModel;
@@ -115,7 +116,7 @@ public class PlanerActivity extends MenuActivity {
 
 			@Override
 			public void onClick(View v) {
-				SearchActivity.from(getApplicationContext(), 5);
+				SearchActivity.from(getApplicationContext(), Constants.ALL_OBJECTS);
 			}
 		});
 	}

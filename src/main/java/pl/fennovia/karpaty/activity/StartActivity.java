@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import pl.fennovia.karpaty.App;
+import pl.fennovia.karpaty.Constants;
 import pl.fennovia.karpaty.R;
 import pl.fennovia.karpaty.http.HttpRequest;
 
@@ -261,7 +262,7 @@ public class StartActivity extends MenuActivity {
 			public void onClick(View v) {
 				// from() stores the category type statically and adds NEW_TASK, which starting
 				// from this application context requires.
-				SearchActivity.from(getApplicationContext(),5);
+				SearchActivity.from(getApplicationContext(), Constants.ALL_OBJECTS);
 			}
 		});
 	}

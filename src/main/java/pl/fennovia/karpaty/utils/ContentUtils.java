@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import pl.fennovia.karpaty.App;
+import pl.fennovia.karpaty.Constants;
 import pl.fennovia.karpaty.R;
 import pl.fennovia.karpaty.adapter.SlidingMenuAdapter;
 import pl.fennovia.karpaty.model.GridObjectModel;
@@ -180,11 +181,11 @@ public class ContentUtils {
      */
     public static ArrayList<SearchCategoryModel> getSearchCategory(int checked) {
         ArrayList<SearchCategoryModel> category = new ArrayList<SearchCategoryModel>();
-        category.addAll(getSearchTransport(checked == 5 || checked == 0));
-        category.addAll(getSearchRoutes(checked == 5 || checked == 1));
-        category.addAll(getSearchEvents(checked == 5 || checked == 4));
-        category.addAll(getSearchPlaces(checked == 5 || checked == 2));
-        category.addAll(getSearchHelp(checked == 5 || checked == 3));
+        category.addAll(getSearchTransport(checked == Constants.ALL_OBJECTS || checked == Constants.TRANSPORT_OBJECT));
+        category.addAll(getSearchRoutes(checked == Constants.ALL_OBJECTS || checked == Constants.ROUTES_OBJECT));
+        category.addAll(getSearchEvents(checked == Constants.ALL_OBJECTS || checked == Constants.EVENTS_OBJECT));
+        category.addAll(getSearchPlaces(checked == Constants.ALL_OBJECTS || checked == Constants.PLACES_OBJECT));
+        category.addAll(getSearchHelp(checked == Constants.ALL_OBJECTS || checked == Constants.HELP_OBJECT));
 
         return category;
     }

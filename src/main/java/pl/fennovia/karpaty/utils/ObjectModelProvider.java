@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import pl.fennovia.karpaty.App;
+import pl.fennovia.karpaty.Constants;
 import pl.fennovia.karpaty.R;
 import pl.fennovia.karpaty.http.CategoriesRequest;
 import pl.fennovia.karpaty.http.EntryRequest;
@@ -105,22 +106,22 @@ public class ObjectModelProvider {
                 Integer result = 1;
                 DataObjectManager data = App.getInstance().getDataObjectManager();
 
-                placesGridModel = data.loadGridModelObjects(2);
+                placesGridModel = data.loadGridModelObjects(Constants.PLACES_OBJECT);
                 if(placesGridModel == null) result = 0;
                 else{
-                    eventsGridModel = data.loadGridModelObjects(4);
+                    eventsGridModel = data.loadGridModelObjects(Constants.EVENTS_OBJECT);
                     if(eventsGridModel == null) result = 0;
                     else{
-                        helpGridModel = data.loadGridModelObjects(3);
+                        helpGridModel = data.loadGridModelObjects(Constants.HELP_OBJECT);
                         if(helpGridModel == null) result = 0;
                         else{
-                            transportModel = data.loadModelObjects(0);
+                            transportModel = data.loadModelObjects(Constants.TRANSPORT_OBJECT);
                             if(transportModel == null) result = 0;
                             else{
-                                routesModel = data.loadModelObjects(1);
+                                routesModel = data.loadModelObjects(Constants.ROUTES_OBJECT);
                                 if(routesModel == null) result = 0;
                                 else{
-                                    planerModel = data.loadModelObjects(6);
+                                    planerModel = data.loadModelObjects(Constants.PLANER_OBJECT);
                                     // A missing planner does not count as a failure. The empty
                                     // list keeps addToPlaner, removeFromPlaner and isInPlaner
                                     // working.
@@ -216,14 +217,14 @@ public class ObjectModelProvider {
                 // entries. Saving happens before setUpLanguage, so the stored copy keeps every
                 // language.
                 updateModel(placesGridModel, placesModel);
-                data.saveGridModelObjects(placesGridModel, 2);
+                data.saveGridModelObjects(placesGridModel, Constants.PLACES_OBJECT);
                 wasUpdate = true;
             }else{
-                placesGridModel = data.loadGridModelObjects(2);
+                placesGridModel = data.loadGridModelObjects(Constants.PLACES_OBJECT);
                 if(placesGridModel == null) loaded = false;
             }
         }else{
-            placesGridModel = data.loadGridModelObjects(2);
+            placesGridModel = data.loadGridModelObjects(Constants.PLACES_OBJECT);
             if(placesGridModel == null) loaded = false;
         }
         return loaded;
@@ -242,14 +243,14 @@ public class ObjectModelProvider {
             ArrayList<ObjectModel> placesModel = helpGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/help.json").execute();
             if(placesModel != null){
                 updateModel(helpGridModel, placesModel);
-                data.saveGridModelObjects(helpGridModel, 3);
+                data.saveGridModelObjects(helpGridModel, Constants.HELP_OBJECT);
                 wasUpdate = true;
             }else{
-                helpGridModel = data.loadGridModelObjects(3);
+                helpGridModel = data.loadGridModelObjects(Constants.HELP_OBJECT);
                 if(helpGridModel == null) loaded = false;
             }
         }else{
-            helpGridModel = data.loadGridModelObjects(3);
+            helpGridModel = data.loadGridModelObjects(Constants.HELP_OBJECT);
             if(helpGridModel == null) loaded = false;}
         return loaded;
     }
@@ -267,14 +268,14 @@ public class ObjectModelProvider {
             ArrayList<ObjectModel> placesModel = eventsGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/events.json").execute();
             if(placesModel != null){
                 updateModel(eventsGridModel, placesModel);
-                data.saveGridModelObjects(eventsGridModel, 4);
+                data.saveGridModelObjects(eventsGridModel, Constants.EVENTS_OBJECT);
                 wasUpdate = true;
             }else{
-                eventsGridModel = data.loadGridModelObjects(4);
+                eventsGridModel = data.loadGridModelObjects(Constants.EVENTS_OBJECT);
                 if(eventsGridModel == null) loaded = false;
             }
         }else{
-            eventsGridModel = data.loadGridModelObjects(4);
+            eventsGridModel = data.loadGridModelObjects(Constants.EVENTS_OBJECT);
             if(eventsGridModel == null) loaded = false;
         }
         return loaded;
@@ -292,14 +293,14 @@ public class ObjectModelProvider {
         if (update > 0) {
             transportModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/communication.json").execute();
             if(transportModel != null){
-                data.saveModelObjects(transportModel, 0);
+                data.saveModelObjects(transportModel, Constants.TRANSPORT_OBJECT);
                 wasUpdate = true;
             }else{
-                transportModel = data.loadModelObjects(0);
+                transportModel = data.loadModelObjects(Constants.TRANSPORT_OBJECT);
                 if(transportModel == null) loaded = false;
             }
         }else{
-            transportModel = data.loadModelObjects(0);
+            transportModel = data.loadModelObjects(Constants.TRANSPORT_OBJECT);
             if(transportModel == null) loaded = false;
         }
         return loaded;
@@ -316,15 +317,15 @@ public class ObjectModelProvider {
         if (update > 0) {
             routesModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/trails.json").execute();
             if(routesModel != null){
-                data.saveModelObjects(routesModel, 1);
+                data.saveModelObjects(routesModel, Constants.ROUTES_OBJECT);
                 wasUpdate = true;
             }else{
-                routesModel = data.loadModelObjects(1);
+                routesModel = data.loadModelObjects(Constants.ROUTES_OBJECT);
                 if(routesModel == null) loaded = false;
             }
 
         }else{
-            routesModel = data.loadModelObjects(1);
+            routesModel = data.loadModelObjects(Constants.ROUTES_OBJECT);
             if(routesModel == null) loaded = false;
         }
 
@@ -360,7 +361,7 @@ public class ObjectModelProvider {
                                     // Records the update time only when at least one section was
                                     // refetched.
                                     if(wasUpdate) App.getInstance().saveLastUpdate();
-                                    planerModel = data.loadModelObjects(6);
+                                    planerModel = data.loadModelObjects(Constants.PLANER_OBJECT);
                                     if(planerModel == null) planerModel = new ArrayList<ObjectModel>();
                                     setUpLanguage();
                                 }
@@ -395,19 +396,19 @@ public class ObjectModelProvider {
                 ArrayList<ObjectModel> placesModel = placesGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/places.json").execute();
                 if(placesModel != null){
                     updateModel(placesGridModel, placesModel);
-                    data.saveGridModelObjects(placesGridModel, 2);
+                    data.saveGridModelObjects(placesGridModel, Constants.PLACES_OBJECT);
 
                     eventsGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/events_categories.json").execute();
                     ArrayList<ObjectModel> eventsModel = eventsGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/events.json").execute();
                     if(eventsModel != null){
                         updateModel(eventsGridModel, eventsModel);
-                        data.saveGridModelObjects(eventsGridModel, 4);
+                        data.saveGridModelObjects(eventsGridModel, Constants.EVENTS_OBJECT);
 
                         helpGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/help_categories.json").execute();
                         ArrayList<ObjectModel> helpModel = helpGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/help.json").execute();
                         if(helpModel != null){
                             updateModel(helpGridModel, helpModel);
-                            data.saveGridModelObjects(helpGridModel, 3);
+                            data.saveGridModelObjects(helpGridModel, Constants.HELP_OBJECT);
 
                             transportModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/communication.json").execute();
                             if(transportModel == null){
@@ -417,15 +418,15 @@ public class ObjectModelProvider {
                                 // sections from storage.
                                 transportModel = new ArrayList<ObjectModel>();
                             }else{
-                                data.saveModelObjects(transportModel, 0);
+                                data.saveModelObjects(transportModel, Constants.TRANSPORT_OBJECT);
 
                                 routesModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/trails.json").execute();
                                 if(routesModel == null){
                                     result = 0;
                                     routesModel = new ArrayList<ObjectModel>();
                                 }else{
-                                    data.saveModelObjects(routesModel, 1);
-                                    planerModel = data.loadModelObjects(6);
+                                    data.saveModelObjects(routesModel, Constants.ROUTES_OBJECT);
+                                    planerModel = data.loadModelObjects(Constants.PLANER_OBJECT);
                                     if(planerModel == null) planerModel = new ArrayList<ObjectModel>();
                                     setUpLanguage();
                                 }
@@ -512,7 +513,7 @@ public class ObjectModelProvider {
 
     public void updatePlaner(){
         DataObjectManager data = App.getInstance().getDataObjectManager();
-        data.saveModelObjects(planerModel, 6);
+        data.saveModelObjects(planerModel, Constants.PLANER_OBJECT);
     }
 
     public void setLastTypeImage(int typeImageRes) {
