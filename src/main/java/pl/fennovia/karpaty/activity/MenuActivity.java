@@ -19,6 +19,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
 
 import pl.fennovia.karpaty.App;
+import pl.fennovia.karpaty.Constants;
 import pl.fennovia.karpaty.R;
 import pl.fennovia.karpaty.adapter.SlidingMenuAdapter;
 import pl.fennovia.karpaty.fragment.SlidingMenuContent;
@@ -177,39 +178,39 @@ public class MenuActivity extends SlidingActivity implements AdapterView.OnItemC
 
 	private void startAppropriateActivity(int position) {
 		Intent intent = null;
-		// Positions map to cases 0 to 8 as listed; e.g. with isStartMenu, row 0 becomes case 1.
+		// With isStartMenu, row 0 becomes TRANSPORT_POSITION.
 		switch (isStartMenu ? position +1 : position) {
-		case 0:
+		case Constants.STAR_POSITION:
 			intent = new Intent(this, StartActivity.class);
 			break;
-		case 1:
+		case Constants.TRANSPORT_POSITION:
 			intent = new Intent(this, TransportActivity.class);
 			break;
-		case 2:
+		case Constants.ROUTES_POSITION:
 			intent = new Intent(this, RoutsActivity.class);
-			intent.putExtra("is_events_view", true);
+			intent.putExtra(Constants.IS_ONLY_LIST, true);
 			break;
-		case 3:
+		case Constants.PLACES_POSITION:
 			intent = new Intent(this, PlaceActivity.class);
 			break;
-		case 4:
+		case Constants.HELP_POSITION:
 			intent = new Intent(this, HelpActivity.class);
 			break;
-		case 5:
+		case Constants.EVENTS_POSITION:
 			intent = new Intent(this, EventsGridActivity.class);
 			break;
-		case 6:
+		case Constants.PLANER_POSITION:
 			intent = new Intent(this, PlanerActivity.class);
 			break;
-		case 7:
+		case Constants.ABOUT_POSITION:
 			intent = new Intent(this, AboutActivity.class);
 			break;	
-		case 8:
+		case Constants.UPDATE_POSITION:
 			intent = new Intent(this, StartActivity.class);
 			// Reuses an existing StartActivity in the task, clearing the screens above it, and
 			// flags it to update.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("is_update", true);
+			intent.putExtra(Constants.IS_UPDATE, true);
 
 			break;
 		}

@@ -30,6 +30,7 @@ import com.testflightapp.lib.TestFlight;
 import java.util.ArrayList;
 
 import pl.fennovia.karpaty.App;
+import pl.fennovia.karpaty.Constants;
 import pl.fennovia.karpaty.R;
 import pl.fennovia.karpaty.model.ObjectModel;
 
@@ -61,7 +62,7 @@ public class MenuDetailsActivity extends MenuActivity {
 			Intent imageIntent = new Intent(MenuDetailsActivity.this,
 					FullScreenImageActivity.class);
 			imageIntent.putExtra(
-					"photos",
+					Constants.PHOTOS,
 					toArray(model.getLargePhotoUrl()));
 			MenuDetailsActivity.this.startActivity(imageIntent);
 		}

@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 
 import pl.fennovia.karpaty.App;
+import pl.fennovia.karpaty.Constants;
 import pl.fennovia.karpaty.R;
 import pl.fennovia.karpaty.adapter.MapListItemAdapter;
 import pl.fennovia.karpaty.model.ObjectModel;
@@ -69,7 +70,7 @@ public class MenuMapListActivity extends MenuActivity {
 		categoryName = "";
 		Bundle b = getIntent().getExtras();
 		if (b != null) {
-			categoryName = b.getString("name", "");
+			categoryName = b.getString(Constants.CATEGORY_NAME, "");
 		}
 
 	}
@@ -77,7 +78,7 @@ public class MenuMapListActivity extends MenuActivity {
 	private void checkIfOnlyList() {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			isOnlyList = extras.getBoolean("is_events_view", false);
+			isOnlyList = extras.getBoolean(Constants.IS_ONLY_LIST, false);
 		}
 	}
 

@@ -62,7 +62,7 @@ public class StartActivity extends MenuActivity {
 			} else if (id == R.id.start_routes_btn) {
 				Intent startRoutes = new Intent(StartActivity.this,
 						RoutsActivity.class);
-				startRoutes.putExtra("is_events_view", true);
+				startRoutes.putExtra(Constants.IS_ONLY_LIST, true);
 				startActivity(startRoutes);
 			} else if (id == R.id.start_places_btn) {
 				Intent startPlaces = new Intent(StartActivity.this,
@@ -176,7 +176,7 @@ public class StartActivity extends MenuActivity {
 		Bundle b = getIntent().getExtras();
 		
 		if(b != null){
-			res = b.getBoolean("is_update", false);
+			res = b.getBoolean(Constants.IS_UPDATE, false);
 		}
 		
 		return res;

@@ -5,6 +5,8 @@ import com.google.android.gms.maps.model.LatLng;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import pl.fennovia.karpaty.Constants;
+
 /**
  * One map object from the feed. It is written to disk by Java serialization, so the LatLng fields
  * are transient caches rebuilt from LatLngPoint data after loading.
@@ -57,7 +59,7 @@ public class ObjectModel implements Serializable {
      * included, marks a shape.
      */
     public void setPointsType(String pointsType) {
-        isPoint = "Point".equals(pointsType);
+        isPoint = Constants.POINT_TYPE.equals(pointsType);
     }
 
     public boolean isRealized() {
