@@ -132,7 +132,7 @@ public class StartActivity extends MenuActivity {
 	}
 	
 	/**
-	 * Both flags come from the launching intent and are false when absent. Status 1 hides the
+	 * Both flags come from the launching intent and are false when absent. SUCCESS hides the
 	 * loading overlay; any other value shows the no-data dialog, whose retry calls this method
 	 * again and makes the description visible again.
 	 */
@@ -145,7 +145,7 @@ public class StartActivity extends MenuActivity {
 
 			@Override
 			public void onFinish(Integer status) {
-				if(status.intValue() == 1){
+				if(status.intValue() == Constants.SUCCESS){
 					updateView.setVisibility(View.GONE);
 				}else{
 					updateDescription.setVisibility(View.INVISIBLE);

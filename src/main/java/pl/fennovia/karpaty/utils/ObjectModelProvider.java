@@ -103,23 +103,23 @@ public class ObjectModelProvider {
         new AsyncTask<Void, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                Integer result = 1;
+                Integer result = Constants.SUCCESS;
                 DataObjectManager data = App.getInstance().getDataObjectManager();
 
                 placesGridModel = data.loadGridModelObjects(Constants.PLACES_OBJECT);
-                if(placesGridModel == null) result = 0;
+                if(placesGridModel == null) result = Constants.FAIL;
                 else{
                     eventsGridModel = data.loadGridModelObjects(Constants.EVENTS_OBJECT);
-                    if(eventsGridModel == null) result = 0;
+                    if(eventsGridModel == null) result = Constants.FAIL;
                     else{
                         helpGridModel = data.loadGridModelObjects(Constants.HELP_OBJECT);
-                        if(helpGridModel == null) result = 0;
+                        if(helpGridModel == null) result = Constants.FAIL;
                         else{
                             transportModel = data.loadModelObjects(Constants.TRANSPORT_OBJECT);
-                            if(transportModel == null) result = 0;
+                            if(transportModel == null) result = Constants.FAIL;
                             else{
                                 routesModel = data.loadModelObjects(Constants.ROUTES_OBJECT);
-                                if(routesModel == null) result = 0;
+                                if(routesModel == null) result = Constants.FAIL;
                                 else{
                                     planerModel = data.loadModelObjects(Constants.PLANER_OBJECT);
                                     // A missing planner does not count as a failure. The empty
@@ -139,7 +139,7 @@ public class ObjectModelProvider {
                 super.onPostExecute(result);
                 // On a missing section it falls back to the change-checking network load, but only
                 // when online; offline the caller gets the 0.
-                if (result == 0){
+                if (result == Constants.FAIL){
                     if(App.getInstance().isOnline())
                         loadData(callback);
                     else
@@ -340,22 +340,22 @@ public class ObjectModelProvider {
         new AsyncTask<Void, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                Integer result = 1;
+                Integer result = Constants.SUCCESS;
                 DataObjectManager data = App.getInstance().getDataObjectManager();
                 wasUpdate = false;
-                if(!loadPlacesGridModel()) result = 0;
+                if(!loadPlacesGridModel()) result = Constants.FAIL;
                 else{
                     Log.d("MK_1","PLACES");
-                    if(!loadEventsGridModel()) result = 0;
+                    if(!loadEventsGridModel()) result = Constants.FAIL;
                     else{
                         Log.d("MK_1","EVENTS");
-                        if(!loadHelpGridModel()) result = 0;
+                        if(!loadHelpGridModel()) result = Constants.FAIL;
                         else{
                             Log.d("MK_1","HELP");
-                            if(!loadTransportModel()) result = 0;
+                            if(!loadTransportModel()) result = Constants.FAIL;
                             else{
                                 Log.d("MK_1","TRANSPORT");
-                                if(!loadRoutesModel()) result = 0;
+                                if(!loadRoutesModel()) result = Constants.FAIL;
                                 else {
                                     Log.d("MK_1","ROUTES");
                                     // Records the update time only when at least one section was
@@ -391,7 +391,7 @@ public class ObjectModelProvider {
             protected Integer doInBackground(Void... params) {
                 DataObjectManager data = App.getInstance().getDataObjectManager();
 
-                Integer result = 1;
+                Integer result = Constants.SUCCESS;
                 placesGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/places_categories.json").execute();
                 ArrayList<ObjectModel> placesModel = placesGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/places.json").execute();
                 if(placesModel != null){
@@ -412,7 +412,7 @@ public class ObjectModelProvider {
 
                             transportModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/communication.json").execute();
                             if(transportModel == null){
-                                result = 0;
+                                result = Constants.FAIL;
                                 // Replaces null with an empty list after a failed fetch. With
                                 // result 0 and isUpdate set, onPostExecute then reloads all
                                 // sections from storage.
@@ -422,7 +422,7 @@ public class ObjectModelProvider {
 
                                 routesModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/trails.json").execute();
                                 if(routesModel == null){
-                                    result = 0;
+                                    result = Constants.FAIL;
                                     routesModel = new ArrayList<ObjectModel>();
                                 }else{
                                     data.saveModelObjects(routesModel, Constants.ROUTES_OBJECT);
@@ -432,11 +432,11 @@ public class ObjectModelProvider {
                                 }
                             }
 
-                        }else{result = 0;}
+                        }else{result = Constants.FAIL;}
 
-                    }else{result = 0;}
+                    }else{result = Constants.FAIL;}
 
-                }else{result = 0;}
+                }else{result = Constants.FAIL;}
                 return result;
             }
 
@@ -446,7 +446,7 @@ public class ObjectModelProvider {
 
                 // Falls back to storage only for an update. The stored data already includes any
                 // sections saved above before the failure.
-                if(isUpdate && result == 0)
+                if(isUpdate && result == Constants.FAIL)
                     loadFromLocalStorage(callback);
                 else
                     callback.onFinish(result);
