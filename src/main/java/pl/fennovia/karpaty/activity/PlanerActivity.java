@@ -102,7 +102,7 @@ public class PlanerActivity extends MenuActivity {
 		controller.setDragHandleId(R.id.map_list_item_image);
 		controller.setRemoveEnabled(false);
 		controller.setSortEnabled(true);
-		controller.setDragInitMode(1);
+		controller.setDragInitMode(DragSortController.ON_DRAG);
 
 		listView.setFloatViewManager(controller);
 		listView.setOnTouchListener(controller);

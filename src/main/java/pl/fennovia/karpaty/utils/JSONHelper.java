@@ -167,7 +167,7 @@ public class JSONHelper {
                     // this object.
                     model.setEntryId(Long.parseLong(object.optString(ID)));
 
-                    String color = object.optString("color");
+                    String color = object.optString(COLOR);
                     // optString yields "" for a missing key; keep the model's default colour then
                     if (color != null && !color.isEmpty()) {
                         model.setColor(color);

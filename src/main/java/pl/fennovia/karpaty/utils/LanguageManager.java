@@ -1,5 +1,6 @@
 package pl.fennovia.karpaty.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class LanguageManager {
 	}
 	
 	private int savedLanguage() {
-		SharedPreferences pref = App.getInstance().getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = App.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		int language = pref.getInt(KEY_LANG, NONE);
 		return language;
 	}
@@ -132,7 +133,7 @@ public class LanguageManager {
 	}
 	
 	private void saveLanguage(int language) {
-		SharedPreferences pref = App.getInstance().getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = App.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt(KEY_LANG, language);
 		editor.commit();
