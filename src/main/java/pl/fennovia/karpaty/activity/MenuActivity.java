@@ -123,9 +123,6 @@ public class MenuActivity extends SlidingActivity implements AdapterView.OnItemC
 			ViewGroup actionBarLayout = (ViewGroup) getLayoutInflater().inflate(R.layout.action_bar_custom, null);
 			actionBar.setCustomView(actionBarLayout);
 			
-			
-			actionBar.setCustomView(actionBarLayout);
-			
 			// Looked up after setCustomView, so the buttons are found inside the inflated action
 			// bar layout.
 			ImageButton home = (ImageButton) findViewById(R.id.action_bar_home);
@@ -153,9 +150,6 @@ public class MenuActivity extends SlidingActivity implements AdapterView.OnItemC
 			smc.setArguments(b);
 			t.replace(R.id.sliding_menu_frame, smc);
 			t.commit();
-		} else {
-			SlidingMenuContent content = (SlidingMenuContent) getFragmentManager()
-					.findFragmentById(R.id.sliding_menu_frame);
 		}
 
 	}

@@ -224,9 +224,7 @@ public class MenuDetailsActivity extends MenuActivity {
 									.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 				} else if (size > 1) {
 					map.addPolyline(new PolylineOptions()
-							.add(MenuDetailsActivity.this
-									.toLatLngArray(model.getPointsCollection()
-											.get(i)))
+							.add(toLatLngArray(model.getPointsCollection().get(i)))
 							.width(4f)
 							.color(Color.parseColor(model.getColor()))
 							.geodesic(true));

@@ -69,7 +69,7 @@ public class NumerateBitmap {
 		// The radius is shrunk by half the 4px stroke so the ring stays inside the bitmap. With
 		// w=40 the ring spans radius 16 to 20.
 		canvas.drawCircle(w/2, w/2,  w/2-2, circleStroke);
-		String textualNumber = NumerateBitmap.number + "";
+		String textualNumber = NumerateBitmap.number;
 		
 		int widthText = (int)textNumber.measureText(textualNumber);
 		int numberX = w/2-widthText/2; // tekst ma byc widzaiany na srodku wiec musze przesunac w lewo o polowe szerokosci tekstu

@@ -210,8 +210,8 @@ public class ObjectModelProvider {
 
         int placesUpdate = new UpdateRequest("http://data-server.example/get_data/places_check.json?changed=").execute();
         if (placesUpdate > 0) {
-            placesGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/places_categories.json").execute();
-            ArrayList<ObjectModel> placesModel = placesGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/places.json").execute();
+            placesGridModel = new CategoriesRequest("http://data-server.example/get_data/places_categories.json").execute();
+            ArrayList<ObjectModel> placesModel = placesGridModel == null ? null : new EntryRequest("http://data-server.example/get_data/places.json").execute();
             if(placesModel != null){
                 // Entries are attached before saving, so the stored categories carry their
                 // entries. Saving happens before setUpLanguage, so the stored copy keeps every
@@ -239,8 +239,8 @@ public class ObjectModelProvider {
 
         int placesUpdate = new UpdateRequest("http://data-server.example/get_data/help_check.json?changed=").execute();
         if (placesUpdate > 0) {
-            helpGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/help_categories.json").execute();
-            ArrayList<ObjectModel> placesModel = helpGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/help.json").execute();
+            helpGridModel = new CategoriesRequest("http://data-server.example/get_data/help_categories.json").execute();
+            ArrayList<ObjectModel> placesModel = helpGridModel == null ? null : new EntryRequest("http://data-server.example/get_data/help.json").execute();
             if(placesModel != null){
                 updateModel(helpGridModel, placesModel);
                 data.saveGridModelObjects(helpGridModel, Constants.HELP_OBJECT);
@@ -264,8 +264,8 @@ public class ObjectModelProvider {
 
         int placesUpdate = new UpdateRequest("http://data-server.example/get_data/events_check.json?changed=").execute();
         if (placesUpdate > 0) {
-            eventsGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/events_categories.json").execute();
-            ArrayList<ObjectModel> placesModel = eventsGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/events.json").execute();
+            eventsGridModel = new CategoriesRequest("http://data-server.example/get_data/events_categories.json").execute();
+            ArrayList<ObjectModel> placesModel = eventsGridModel == null ? null : new EntryRequest("http://data-server.example/get_data/events.json").execute();
             if(placesModel != null){
                 updateModel(eventsGridModel, placesModel);
                 data.saveGridModelObjects(eventsGridModel, Constants.EVENTS_OBJECT);
@@ -291,7 +291,7 @@ public class ObjectModelProvider {
 
         int update = new UpdateRequest("http://data-server.example/get_data/communication_check.json?changed=").execute();
         if (update > 0) {
-            transportModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/communication.json").execute();
+            transportModel = new EntryRequest("http://data-server.example/get_data/communication.json").execute();
             if(transportModel != null){
                 data.saveModelObjects(transportModel, Constants.TRANSPORT_OBJECT);
                 wasUpdate = true;
@@ -315,7 +315,7 @@ public class ObjectModelProvider {
 
         int update = new UpdateRequest("http://data-server.example/get_data/trails_check.json?changed=").execute();
         if (update > 0) {
-            routesModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/trails.json").execute();
+            routesModel = new EntryRequest("http://data-server.example/get_data/trails.json").execute();
             if(routesModel != null){
                 data.saveModelObjects(routesModel, Constants.ROUTES_OBJECT);
                 wasUpdate = true;
@@ -392,25 +392,25 @@ public class ObjectModelProvider {
                 DataObjectManager data = App.getInstance().getDataObjectManager();
 
                 Integer result = Constants.SUCCESS;
-                placesGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/places_categories.json").execute();
-                ArrayList<ObjectModel> placesModel = placesGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/places.json").execute();
+                placesGridModel = new CategoriesRequest("http://data-server.example/get_data/places_categories.json").execute();
+                ArrayList<ObjectModel> placesModel = placesGridModel == null ? null : new EntryRequest("http://data-server.example/get_data/places.json").execute();
                 if(placesModel != null){
                     updateModel(placesGridModel, placesModel);
                     data.saveGridModelObjects(placesGridModel, Constants.PLACES_OBJECT);
 
-                    eventsGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/events_categories.json").execute();
-                    ArrayList<ObjectModel> eventsModel = eventsGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/events.json").execute();
+                    eventsGridModel = new CategoriesRequest("http://data-server.example/get_data/events_categories.json").execute();
+                    ArrayList<ObjectModel> eventsModel = eventsGridModel == null ? null : new EntryRequest("http://data-server.example/get_data/events.json").execute();
                     if(eventsModel != null){
                         updateModel(eventsGridModel, eventsModel);
                         data.saveGridModelObjects(eventsGridModel, Constants.EVENTS_OBJECT);
 
-                        helpGridModel = (ArrayList) new CategoriesRequest("http://data-server.example/get_data/help_categories.json").execute();
-                        ArrayList<ObjectModel> helpModel = helpGridModel == null ? null : (ArrayList) new EntryRequest("http://data-server.example/get_data/help.json").execute();
+                        helpGridModel = new CategoriesRequest("http://data-server.example/get_data/help_categories.json").execute();
+                        ArrayList<ObjectModel> helpModel = helpGridModel == null ? null : new EntryRequest("http://data-server.example/get_data/help.json").execute();
                         if(helpModel != null){
                             updateModel(helpGridModel, helpModel);
                             data.saveGridModelObjects(helpGridModel, Constants.HELP_OBJECT);
 
-                            transportModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/communication.json").execute();
+                            transportModel = new EntryRequest("http://data-server.example/get_data/communication.json").execute();
                             if(transportModel == null){
                                 result = Constants.FAIL;
                                 // Replaces null with an empty list after a failed fetch. With
@@ -420,7 +420,7 @@ public class ObjectModelProvider {
                             }else{
                                 data.saveModelObjects(transportModel, Constants.TRANSPORT_OBJECT);
 
-                                routesModel = (ArrayList) new EntryRequest("http://data-server.example/get_data/trails.json").execute();
+                                routesModel = new EntryRequest("http://data-server.example/get_data/trails.json").execute();
                                 if(routesModel == null){
                                     result = Constants.FAIL;
                                     routesModel = new ArrayList<ObjectModel>();

@@ -102,10 +102,6 @@ public class PointStructureParser {
             double lng = coordinates.getDouble(0);
             p = new ObjectModel.LatLngPoint(lat, lng);
         }
-        if(p == null){
-            int i = 0;
-            int next = i + 1;
-        }
         return p;
     }
 
