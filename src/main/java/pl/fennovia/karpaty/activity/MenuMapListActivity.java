@@ -181,31 +181,31 @@ public class MenuMapListActivity extends MenuActivity {
 	 */
 	private AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener() {
 
-		private int search;
+		private int visibleItemCount;
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-				displayMarkers(searchIndex, search);
+				displayMarkers(firstVisibleItem, visibleItemCount);
 			}
 
 			// Any scroll state change ends the initial-display path in onScroll.
 			firstRun = false;
 		}
 
-		private int searchIndex;
+		private int firstVisibleItem;
 		boolean firstRun = true;
 
 		@Override
-		public void onScroll(AbsListView view, int currentSearch,
-				int currentSearchCount, int totalSearchCount) {
-			this.searchIndex = currentSearch;
-			this.search = currentSearchCount;
+		public void onScroll(AbsListView view, int firstVisibleItem,
+				int visibleItemCount, int totalItemCount) {
+			this.firstVisibleItem = firstVisibleItem;
+			this.visibleItemCount = visibleItemCount;
 			// onScroll fires on layout before any scroll state change, so the first window with
 			// rows laid out is shown here once.
-			if (firstRun && searchIndex == 0 && search != 0) {
-				displayMarkers(searchIndex, search);
+			if (firstRun && firstVisibleItem == 0 && visibleItemCount != 0) {
+				displayMarkers(firstVisibleItem, visibleItemCount);
 				firstRun = false;
 			}
 

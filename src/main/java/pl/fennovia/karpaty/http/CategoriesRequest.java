@@ -24,44 +24,44 @@ public class CategoriesRequest extends HttpRequest<ArrayList<GridObjectModel>> {
 	 */
 	@Override
 	protected ArrayList<GridObjectModel> perform() {
-        ServerResponse ridObjectModels = null ;
-        ServerResponse ridObjectModelsSK= null;
-        ServerResponse ridObjectModelsEN = null;
+        ServerResponse responsePL = null ;
+        ServerResponse responseSK= null;
+        ServerResponse responseEN = null;
 
-        ArrayList<GridObjectModel> resulPL;
-        ArrayList<GridObjectModel> resulSK;
-        ArrayList<GridObjectModel> resulEN;
+        ArrayList<GridObjectModel> resultPL;
+        ArrayList<GridObjectModel> resultSK;
+        ArrayList<GridObjectModel> resultEN;
         Log.d("MK_1",url+"?language="+"pl");
-        ridObjectModels = performGet(url+"?language="+"pl");
+        responsePL = performGet(url+"?language="+"pl");
 
-        resulPL=null;
+        resultPL=null;
         // An exception or any status other than 200 leaves the list null, which makes the whole
         // merged result null.
-        if (ridObjectModels.exception == null && ridObjectModels.statusCode == 200) {
-            resulPL = JSONHelper.toGridObjectModel(ridObjectModels.content,"pl");
+        if (responsePL.exception == null && responsePL.statusCode == 200) {
+            resultPL = JSONHelper.toGridObjectModel(responsePL.content,"pl");
         }
 
         Log.d("MK_1","kategoria PL");
 
-        ridObjectModelsSK = performGet(url+"?language="+"sk");
+        responseSK = performGet(url+"?language="+"sk");
 
-        resulSK=null;
-        if (ridObjectModelsSK.exception == null && ridObjectModelsSK.statusCode == 200) {
-           resulSK = JSONHelper.toGridObjectModel(ridObjectModelsSK.content,"sk");
+        resultSK=null;
+        if (responseSK.exception == null && responseSK.statusCode == 200) {
+           resultSK = JSONHelper.toGridObjectModel(responseSK.content,"sk");
         }
 
         Log.d("MK_1","kategoria SK");
 
-        ridObjectModelsEN = performGet(url+"?language="+"en");
+        responseEN = performGet(url+"?language="+"en");
 
-        resulEN=null;
-        if (ridObjectModelsEN.exception == null && ridObjectModelsEN.statusCode == 200) {
-            resulEN = JSONHelper.toGridObjectModel(ridObjectModelsEN.content,"en");
+        resultEN=null;
+        if (responseEN.exception == null && responseEN.statusCode == 200) {
+            resultEN = JSONHelper.toGridObjectModel(responseEN.content,"en");
         }
 
         Log.d("MK_1","kategoria EN");
 
-        return gridObjectManyLanguage(resulPL,resulSK,resulEN);
+        return gridObjectManyLanguage(resultPL,resultSK,resultEN);
 	}
 
     /**
@@ -75,18 +75,18 @@ public class CategoriesRequest extends HttpRequest<ArrayList<GridObjectModel>> {
         for (int i=0;i<modelsPL.size();i++){
             GridObjectModel go=modelsPL.get(i);
 
-            for (GridObjectModel temp2: modelsSK){
+            for (GridObjectModel modelSK: modelsSK){
                 // Entries are matched by category equality, and the first match wins. A pl entry
                 // with no match keeps its parsed icon for that language.
-                if (go.getCategory().equals(temp2.getCategory())){
-                    go.setIcon(temp2.getIcon("sk"), "sk");
+                if (go.getCategory().equals(modelSK.getCategory())){
+                    go.setIcon(modelSK.getIcon("sk"), "sk");
                     break;
                 }
             }
 
-            for (GridObjectModel temp3: modelsEN){
-                if (go.getCategory().equals(temp3.getCategory())){
-                    go.setIcon(temp3.getIcon("en"), "en");
+            for (GridObjectModel modelEN: modelsEN){
+                if (go.getCategory().equals(modelEN.getCategory())){
+                    go.setIcon(modelEN.getIcon("en"), "en");
                     break;
                 }
             }

@@ -237,12 +237,12 @@ public class ObjectModelProvider {
         boolean loaded = true;
         DataObjectManager data = App.getInstance().getDataObjectManager();
 
-        int placesUpdate = new UpdateRequest("http://data-server.example/get_data/help_check.json?changed=").execute();
-        if (placesUpdate > 0) {
+        int helpUpdate = new UpdateRequest("http://data-server.example/get_data/help_check.json?changed=").execute();
+        if (helpUpdate > 0) {
             helpGridModel = new CategoriesRequest("http://data-server.example/get_data/help_categories.json").execute();
-            ArrayList<ObjectModel> placesModel = helpGridModel == null ? null : new EntryRequest("http://data-server.example/get_data/help.json").execute();
-            if(placesModel != null){
-                updateModel(helpGridModel, placesModel);
+            ArrayList<ObjectModel> helpModel = helpGridModel == null ? null : new EntryRequest("http://data-server.example/get_data/help.json").execute();
+            if(helpModel != null){
+                updateModel(helpGridModel, helpModel);
                 data.saveGridModelObjects(helpGridModel, Constants.HELP_OBJECT);
                 wasUpdate = true;
             }else{
@@ -262,12 +262,12 @@ public class ObjectModelProvider {
         boolean loaded = true;
         DataObjectManager data = App.getInstance().getDataObjectManager();
 
-        int placesUpdate = new UpdateRequest("http://data-server.example/get_data/events_check.json?changed=").execute();
-        if (placesUpdate > 0) {
+        int eventsUpdate = new UpdateRequest("http://data-server.example/get_data/events_check.json?changed=").execute();
+        if (eventsUpdate > 0) {
             eventsGridModel = new CategoriesRequest("http://data-server.example/get_data/events_categories.json").execute();
-            ArrayList<ObjectModel> placesModel = eventsGridModel == null ? null : new EntryRequest("http://data-server.example/get_data/events.json").execute();
-            if(placesModel != null){
-                updateModel(eventsGridModel, placesModel);
+            ArrayList<ObjectModel> eventsModel = eventsGridModel == null ? null : new EntryRequest("http://data-server.example/get_data/events.json").execute();
+            if(eventsModel != null){
+                updateModel(eventsGridModel, eventsModel);
                 data.saveGridModelObjects(eventsGridModel, Constants.EVENTS_OBJECT);
                 wasUpdate = true;
             }else{
