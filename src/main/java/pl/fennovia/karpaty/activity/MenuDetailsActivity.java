@@ -243,7 +243,7 @@ public class MenuDetailsActivity extends MenuActivity {
 			map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
 				@Override
-				public void onCameraChange(CameraPosition arg0) {
+				public void onCameraChange(CameraPosition cameraPosition) {
 					// Fitting bounds needs the map to be laid out, so it waits for the first
 					// camera change. It then removes itself so later user moves are kept. Padding
 					// is 20 pixels.

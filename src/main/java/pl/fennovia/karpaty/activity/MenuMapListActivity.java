@@ -303,7 +303,7 @@ public class MenuMapListActivity extends MenuActivity {
 					map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
 						@Override
-						public void onCameraChange(CameraPosition arg0) {
+						public void onCameraChange(CameraPosition cameraPosition) {
 							if (!isMapVisible) {
 								CameraUpdate cu = CameraUpdateFactory
 										.newLatLngBounds(bounds, 50);
